@@ -1,0 +1,7 @@
+// Minecraft 的替身：代替 Minecraft 的同名类，只为让本项目在此构建和运行（并非真正的 Minecraft）。
+package net.minecraft.sounds;
+
+/** 音效类别 */
+public enum SoundSource {
+    BLOCKS
+}
