@@ -35,7 +35,7 @@ public class SchematicManager {
     /**
      * 获取服务器的蓝图管理器（每个服务器一个）
      */
-    public static synchronized SchematicManager get(MinecraftServer server) {
+    public static SchematicManager get(MinecraftServer server) {
         return MANAGERS.computeIfAbsent(server, SchematicManager::new);
     }
 
