@@ -90,7 +90,7 @@ class PlatformGenerationTest {
         for (int y = 64; y < 71; y++) {
             level.m_7731_(new BlockPos(0, y, 0), Blocks.f_50069_.m_49966_(), 3);
         }
-        PlatformGenerationHandler.handleGeneration(player, PAD, "default", true, 5, 3, true, false);
+        generate("default", true, 3, false);
         assertEquals(48 * 48, count(63, "stone"));
         assertEquals(48 * 48, count(60, "stone"));
         assertEquals(0, count(59, "stone"));
