@@ -12,6 +12,8 @@ public class MinecraftServer {
     private final StructureTemplateManager structureManager;
     private final List<TickTask> pending = new ArrayList<>();
     private int tickCount;
+    /** 一个 tick 的空闲时间里能运行的任务数 */
+    private static final int SPARE_TASKS_PER_TICK = 64;
 
     public MinecraftServer(Path worldFolder) {
         this.structureManager = new StructureTemplateManager(worldFolder);
@@ -32,11 +34,15 @@ public class MinecraftServer {
         return structureManager;
     }
 
-    /** 宿主循环的一个 tick：计数加一，再运行到期的任务（运行中排队的任务等下一个 tick） */
+    /**
+     * 宿主循环的一个 tick：计数加一，按排队顺序运行到期的任务；之后是空闲时间，
+     * 宿主此时不看任务的 tick 也运行排队的任务（含运行中新排队的），这里以能运行的任务数代替剩余时间
+     */
     public void runTick() {
         tickCount++;
-        List<TickTask> due = pending.stream().filter(t -> t.tick <= tickCount).toList();
-        pending.removeAll(due);
-        due.forEach(t -> t.task.run());
+        int spareTasks = SPARE_TASKS_PER_TICK;
+        while (!pending.isEmpty() && (pending.get(0).tick <= tickCount || spareTasks-- > 0)) {
+            pending.remove(0).task.run();
+        }
     }
 }

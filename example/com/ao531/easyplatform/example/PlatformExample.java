@@ -43,9 +43,12 @@ public class PlatformExample {
         PlatformGenerationHandler.handleGeneration(player, platformPos, args[0], Boolean.parseBoolean(args[1]),
             clearHeight, fillDepth, Boolean.parseBoolean(args[4]), Boolean.parseBoolean(args[5]));
 
+        int padTicks = 0;
         for (int tick = 0; tick < 120; tick++) {
             server.runTick();
+            padTicks += level.m_8055_(platformPos).m_60734_() instanceof PlatformBlock ? 1 : 0;
         }
+        System.out.println("pad stayed for ticks: " + padTicks);
 
         System.out.println("(8, 64, 8): " + level.m_8055_(platformPos).m_60734_().m_49954_().getString());
         System.out.println("sounds: " + level.playedSounds());

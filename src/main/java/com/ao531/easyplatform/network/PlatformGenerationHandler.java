@@ -232,8 +232,16 @@ public class PlatformGenerationHandler {
         // 每个tick重新调度自身，到时后销毁平台（每2个tick生成粒子）
         new Object() {
             int ticksPassed = 0;
+            int lastTick = -1;
             
             void scheduleNextTick() {
+                // 服务器有空闲时间时，排到下一 tick 的任务会在本 tick 内提前运行：tick 计数未变就只重新排队
+                if (level.m_7654_().m_129921_() == lastTick) {
+                    level.m_7654_().m_6937_(new TickTask(lastTick + 1, this::scheduleNextTick));
+                    return;
+                }
+                lastTick = level.m_7654_().m_129921_();
+                
                 if (ticksPassed >= DURATION_TICKS) {
                     // 时间到后销毁平台方块
                     destroyPlatformBlock(level, platformPos);
