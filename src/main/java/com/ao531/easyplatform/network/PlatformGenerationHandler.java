@@ -155,9 +155,9 @@ public class PlatformGenerationHandler {
                     // 只有在填地深度>=4 且勾选了中空选项时，才在填地范围的顶部三层挖空
                     boolean shouldBeHollow = hollow && fillDepth >= 4;
                     int distanceFromPlatform = platformY - y;
-                    boolean isTopTwoLayers = distanceFromPlatform == 1 || distanceFromPlatform == 2 || distanceFromPlatform == 3;
+                    boolean isTopThreeLayers = distanceFromPlatform == 1 || distanceFromPlatform == 2 || distanceFromPlatform == 3;
                     
-                    if (shouldBeHollow && isTopTwoLayers) {
+                    if (shouldBeHollow && isTopThreeLayers) {
                         // 在填地范围的顶部三层，根据边缘判断放置方块
                         // 计算在区块内的相对坐标
                         int relX = blockPos.m_123341_() & 15;  // 0-15
