@@ -204,9 +204,8 @@ public class PlatformGenerationHandler {
                 
                 // 在深层中空区域放置火把（如果启用了中空且足够深）
                 if (hollow && fillDepth >= 3) {
-                    int hollowTorchCount = TorchPlacer.placeTorchesInHollow(
+                    torchCount += TorchPlacer.placeTorchesInHollow(
                         level, platformPos, chunkRadius, fillDepth);
-                    torchCount += hollowTorchCount;
                 }
             }
             

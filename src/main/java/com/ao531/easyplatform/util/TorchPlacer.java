@@ -245,8 +245,7 @@ public class TorchPlacer {
      * @return 移除的火把数量
      */
     public static int removeTorchesFromPlatform(ServerLevel level, BlockPos centerPos, int chunkRadius) {
-        int platformBlockY = centerPos.m_123342_();  // 平台方块所在Y（启动板）
-        int torchY = platformBlockY;
+        int torchY = centerPos.m_123342_();  // 平台方块所在Y（启动板）
 
         int chunkX = centerPos.m_123341_() >> 4;
         int chunkZ = centerPos.m_123343_() >> 4;
