@@ -146,10 +146,10 @@ public class TorchPlacer {
         int maxChunkZ = chunkZ + chunkRadius;
 
         // 中空平台：内部区域为空气（不包含边缘）
-        // minChunkX * 16 是区块的起始X，+1 跳过最外固架
-        // (maxChunkX + 1) * 16 - 1 是区块的结束X，-1 跳过最外固架
-        int minX = minChunkX * 16 + 1;  // +1 跳过最外固架
-        int maxX = (maxChunkX + 1) * 16 - 2;  // -2 跳过最外固架（因为maxX本身是结束位置）
+        // minChunkX * 16 是区块的起始X，+1 跳过最外圈
+        // (maxChunkX + 1) * 16 - 1 是区块的结束X，-1 跳过最外圈
+        int minX = minChunkX * 16 + 1;  // +1 跳过最外圈
+        int maxX = (maxChunkX + 1) * 16 - 2;  // -2 跳过最外圈（因为maxX本身是结束位置）
         int minZ = minChunkZ * 16 + 1;
         int maxZ = (maxChunkZ + 1) * 16 - 2;
 
